@@ -1,0 +1,6 @@
+package com.galmevo.everus
+
+import dagger.hilt.android.HiltAndroidApp
+
+@HiltAndroidApp
+class EverusApplication : Hilt_EverusApplication()

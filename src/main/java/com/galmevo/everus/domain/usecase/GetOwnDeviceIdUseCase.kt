@@ -1,0 +1,13 @@
+package com.galmevo.everus.domain.usecase
+
+import com.galmevo.everus.domain.repository.IdentityRepository
+import javax.inject.Inject
+
+class GetOwnDeviceIdUseCase @Inject constructor(
+    private val identityRepository: IdentityRepository
+) {
+    /**
+     * Returns the repository's device id string, with no caching in this class.
+     */
+    suspend fun execute(): String = identityRepository.getDeviceId()
+}

@@ -1,0 +1,44 @@
+package com.galmevo.everus.domain.usecase
+
+import com.galmevo.everus.data.model.Relationship
+import com.galmevo.everus.data.model.RelationshipStatus
+import com.galmevo.everus.domain.repository.RelationshipRepository
+import javax.inject.Inject
+
+class PersistAcceptedPairingUseCase @Inject constructor(
+    private val relationshipRepository: RelationshipRepository
+) {
+    /**
+     * Stores peerDeviceId as the only paired device, with status PAIRED.
+     */
+    suspend fun execute(
+        peerDeviceId: String,
+        x25519PublicKey: ByteArray,
+        ed25519PublicKey: ByteArray
+    ) {
+        val existing = relationshipRepository.getRelationship()
+        // This is false when no relationship exists. For the same peer only the status changes,
+        // and the given keys are not saved.
+        if (existing?.pairedDeviceId == peerDeviceId) {
+            relationshipRepository.updateRelationshipStatus(RelationshipStatus.PAIRED)
+            return
+        }
+
+        // A relationship with a different device is replaced
+        if (existing != null) {
+            relationshipRepository.clearRelationship()
+        }
+        // A single timestamp keeps pairedAt and sessionEstablishedAt equal.
+        val now = System.currentTimeMillis()
+        relationshipRepository.saveRelationship(
+            Relationship(
+                pairedDeviceId = peerDeviceId,
+                x25519PublicKey = x25519PublicKey,
+                ed25519PublicKey = ed25519PublicKey,
+                status = RelationshipStatus.PAIRED,
+                pairedAt = now,
+                sessionEstablishedAt = now
+            )
+        )
+    }
+}

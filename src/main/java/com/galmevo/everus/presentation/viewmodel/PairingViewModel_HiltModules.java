@@ -1,0 +1,48 @@
+package com.galmevo.everus.presentation.viewmodel;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+/**
+ * Hilt ViewModel map module for PairingViewModel
+ */
+public final class PairingViewModel_HiltModules {
+  private PairingViewModel_HiltModules() {
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    /**
+     * Puts true into a class-keyed map under PairingViewModel. This marks the view model as
+     * injectable without building it.
+     */
+    @Provides
+    @IntoMap
+    @LazyClassKey(PairingViewModel.class)
+    public static boolean provide() {
+      return true;
+    }
+  }
+
+  @dagger.Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    /**
+     * Exposes PairingViewModel as a ViewModel under the same class key, so a map lookup returns an
+     * instance.
+     */
+    @Binds
+    @IntoMap
+    @LazyClassKey(PairingViewModel.class)
+    public abstract ViewModel binds(PairingViewModel vm);
+  }
+}

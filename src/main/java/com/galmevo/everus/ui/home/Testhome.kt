@@ -1,0 +1,7 @@
+package com.galmevo.everus.ui.home
+
+/**
+ * Calling this has no effect and returns Unit.
+ */
+fun testhome() {
+}
