@@ -1,10 +1,15 @@
 package com.galmevo.everus.data.model
 
+import androidx.room.Entity
+import androidx.room.Index
+import androidx.room.PrimaryKey
+
 /**
  * Same shape as ChatMessage, so the two map field by field.
  */
+@Entity(tableName = "chat_message", indices = [Index(value = ["peerDeviceId", "sentAt"])])
 data class ChatMessageEntity(
-    val messageId: String,
+    @PrimaryKey val messageId: String,
     val peerDeviceId: String,
     val body: String,
     val sentAt: Long,

@@ -7,7 +7,8 @@ class GetOwnDeviceIdUseCase @Inject constructor(
     private val identityRepository: IdentityRepository
 ) {
     /**
-     * Returns the repository's device id string, with no caching in this class.
+     * Returns the repository's device id string, or null before one exists, with no caching in
+     * this class.
      */
-    suspend fun execute(): String = identityRepository.getDeviceId()
+    suspend fun execute(): String? = identityRepository.getDeviceId()
 }

@@ -28,16 +28,16 @@ class PersistAcceptedPairingUseCase @Inject constructor(
         if (existing != null) {
             relationshipRepository.clearRelationship()
         }
-        // A single timestamp keeps pairedAt and sessionEstablishedAt equal.
+        // A single timestamp keeps createdAt and updatedAt equal.
         val now = System.currentTimeMillis()
         relationshipRepository.saveRelationship(
             Relationship(
                 pairedDeviceId = peerDeviceId,
-                x25519PublicKey = x25519PublicKey,
-                ed25519PublicKey = ed25519PublicKey,
+                pairedX25519PublicKey = x25519PublicKey,
+                pairedEd25519PublicKey = ed25519PublicKey,
                 status = RelationshipStatus.PAIRED,
-                pairedAt = now,
-                sessionEstablishedAt = now
+                createdAt = now,
+                updatedAt = now
             )
         )
     }

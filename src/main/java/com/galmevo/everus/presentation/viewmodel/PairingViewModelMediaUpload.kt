@@ -52,4 +52,5 @@ internal fun updateUploadProgress(
     totalBytes: Long,
     transferId: String
 ) {
+    viewModel.updateTransferProgress(transferId, if (totalBytes > 0) uploadedBytes.toFloat() / totalBytes else 1f)
 }

@@ -10,7 +10,7 @@ import com.galmevo.everus.data.model.ChatMessage
  */
 internal class ConversationItemContent(private val items: List<ChatMessage>) :
     @Composable
-    LazyItemScope.(Int) -> Unit {
+    (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope, index: Int) {
         val item = items[index]

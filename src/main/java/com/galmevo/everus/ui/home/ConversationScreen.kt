@@ -53,7 +53,8 @@ import java.time.format.DateTimeFormatter
 @Composable
 fun ConversationScreen(
     relationship: Relationship?,
-    model: PairingViewModel = hiltViewModel()
+    model: PairingViewModel = hiltViewModel(),
+    onBack: () -> Unit = {}
 ) {
     // Returning before any remember call means no input or attachment state exists while there is
     // no relationship, so a relationship arriving later starts with empty state.
@@ -98,7 +99,7 @@ fun ConversationScreen(
             .windowInsetsPadding(WindowInsets.safeDrawing)
             .imePadding()
     ) {
-        EverusAppBar("Conversation", true, {})
+        EverusAppBar("Conversation", true, onBack)
         // Collected as state so the list recomposes whenever the view model emits a new message
         // list.
         val messages = model.messages.collectAsState()
@@ -111,7 +112,7 @@ fun ConversationScreen(
             // Direction is decided per message, so outgoing and incoming bubbles interleave in
             // list order.
             items(messages.value) { message ->
-                if (message.isOutgoing) {
+                if (message.outgoing) {
                     OutgoingMessage(message)
                 } else {
                     IncomingMessage(message)
@@ -158,17 +159,17 @@ fun ConversationScreen(
                 // button is not shown.
                 VoiceRecorder(
                     isRecording = true,
-                    onStop = {
+                    onSend = {
                         // user stopped recording -> close recorder UI
                         isRecordingVoice = false
                         isRecordingPaused = false
                     },
-                    onDiscard = {
+                    onCancel = {
                         // user discarded recording -> close recorder UI
                         isRecordingVoice = false
                         isRecordingPaused = false
                     },
-                    onPauseToggle = {
+                    onPauseResume = {
                         // toggle paused UI state only
                         isRecordingPaused = !isRecordingPaused
                     }
@@ -256,7 +257,7 @@ fun ConversationScreen(
  * Same layout as IncomingMessage except that the bubble and timestamp are aligned to the end.
  */
 @Composable
-private fun OutgoingMessage(message: ChatMessage) {
+internal fun OutgoingMessage(message: ChatMessage) {
     Row(
         modifier = Modifier
             .fillMaxWidth()
@@ -286,7 +287,7 @@ private fun OutgoingMessage(message: ChatMessage) {
 }
 
 @Composable
-private fun IncomingMessage(message: ChatMessage) {
+internal fun IncomingMessage(message: ChatMessage) {
     Row(
         modifier = Modifier
             .fillMaxWidth()

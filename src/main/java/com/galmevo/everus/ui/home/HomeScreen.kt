@@ -2,6 +2,7 @@ package com.galmevo.everus.ui.home
 
 import androidx.compose.foundation.Canvas
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
@@ -39,27 +40,39 @@ fun HomeScreen(relationship: com.galmevo.everus.data.model.Relationship?, viewMo
         // These strings must match the values EverusBottomNavigation reports. A value with no
         // branch below shows only the navigation bar.
         var currentTab by remember { mutableStateOf("Chats") }
+        // The conversation covers Home until its back arrow returns here.
+        var showConversation by remember { mutableStateOf(false) }
+        if (showConversation) {
+            ConversationScreen(relationship, viewModel, onBack = { showConversation = false })
+            return@let
+        }
 
         Column(modifier = Modifier.fillMaxSize()) {
-            // Content based on selected tab
-            when (currentTab) {
-                "Chats" -> ChatsContent(relationship, viewModel)
-                "Memories" -> MemoriesScreen(relationship, viewModel)
-                "Calls" -> CallsScreen(relationship, viewModel)
-                "You" -> YouScreen(relationship, viewModel)
+            // Content based on selected tab; its weight leaves the navigation bar its height
+            Box(modifier = Modifier.weight(1f)) {
+                when (currentTab) {
+                    "Chats" -> ChatsContent(relationship, viewModel, onOpenConversation = { showConversation = true })
+                    "Memories" -> MemoriesScreen(relationship, viewModel)
+                    "Calls" -> CallsScreen(relationship, viewModel)
+                    "You" -> YouScreen(relationship, viewModel)
+                }
             }
 
             // Bottom Navigation
             EverusBottomNavigation(
-                selectedTab = currentTab,
-                onTabSelected = { currentTab = it }
+                selectedItem = currentTab,
+                onItemSelected = { currentTab = it }
             )
         }
     }
 }
 
 @Composable
-private fun ChatsContent(relationship: com.galmevo.everus.data.model.Relationship?, viewModel: PairingViewModel) {
+private fun ChatsContent(
+    relationship: com.galmevo.everus.data.model.Relationship?,
+    viewModel: PairingViewModel,
+    onOpenConversation: () -> Unit
+) {
     // A null relationship renders nothing, matching HomeScreen.
     relationship?.let {
         val messages by viewModel.messages.collectAsState()
@@ -138,10 +151,10 @@ private fun ChatsContent(relationship: com.galmevo.everus.data.model.Relationshi
             // Action Buttons
             val onClick = {  }
 
-            // All four buttons share the same onClick lambda.
+            // Messages opens the conversation; the other three buttons share the empty onClick.
             com.galmevo.everus.ui.components.EverusButton(
-                onClick = onClick,
-                title = "Messages",
+                onClick = onOpenConversation,
+                text = "Messages",
                 modifier = Modifier.fillMaxWidth().height(48.dp).padding(bottom = 16.dp)
             )
 
@@ -150,17 +163,17 @@ private fun ChatsContent(relationship: com.galmevo.everus.data.model.Relationshi
             Row(modifier = Modifier.fillMaxWidth(), verticalAlignment = Alignment.Top, horizontalArrangement = Arrangement.spacedBy(8.dp)) {
                 com.galmevo.everus.ui.components.EverusButton(
                     onClick = onClick,
-                    title = "Voice Call",
+                    text = "Voice Call",
                     modifier = Modifier.weight(1f).height(40.dp)
                 )
                 com.galmevo.everus.ui.components.EverusButton(
                     onClick = onClick,
-                    title = "Video Call",
+                    text = "Video Call",
                     modifier = Modifier.weight(1f).height(40.dp)
                 )
                 com.galmevo.everus.ui.components.EverusButton(
                     onClick = onClick,
-                    title = "Memories",
+                    text = "Memories",
                     modifier = Modifier.weight(1f).height(40.dp)
                 )
             }

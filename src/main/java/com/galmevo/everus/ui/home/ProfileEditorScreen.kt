@@ -14,9 +14,11 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.saveable.rememberSaveable
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.geometry.Offset
@@ -55,8 +57,8 @@ fun ProfileEditorScreen(
 
         EverusAppBar(
             title = "Edit Profile",
-            canGoBack = true,
-            onNavigateBack = onBack,
+            showBackButton = true,
+            onBackClick = onBack,
         )
 
         // weight(1f) gives this column all height left below the app bar.

@@ -46,8 +46,8 @@ fun SettingsPlaceholder(
         // -- Top App Bar --
         EverusAppBar(
             title = title,
-            showBackArrow = true,
-            onBackArrowClick = onBack
+            showBackButton = true,
+            onBackClick = onBack
         )
 
         // -- Content placed directly under top app bar --

@@ -72,8 +72,8 @@ fun YouScreen(relationship: Relationship?, model: PairingViewModel = hiltViewMod
                         showProfileEditor = false
                         showPairingSettings = false
                     },
-                    size = Modifier.size(60.dp, 36.dp),
-                    content = "Back",
+                    modifier = Modifier.size(60.dp, 36.dp),
+                    text = "Back",
                 )
             }
         }
@@ -156,20 +156,20 @@ private fun AccountSection(
             Spacer(Modifier.height(8.dp))
             EverusButton(
                 onClick = onEditProfile,
-                size = Modifier.fillMaxWidth().padding(bottom = 8.dp),
-                content = "Edit Profile",
+                modifier = Modifier.fillMaxWidth().padding(bottom = 8.dp),
+                text = "Edit Profile",
             )
             EverusButton(
                 onClick = onPrivacy,
-                size = Modifier.fillMaxWidth().padding(bottom = 8.dp),
-                content = "Privacy & Security",
+                modifier = Modifier.fillMaxWidth().padding(bottom = 8.dp),
+                text = "Privacy & Security",
             )
             // The last button has no bottom padding, so the gap above the card's edge is just the
             // card's own 16 dp.
             EverusButton(
                 onClick = onPairingSettings,
-                size = Modifier.fillMaxWidth(),
-                content = "Pairing Settings",
+                modifier = Modifier.fillMaxWidth(),
+                text = "Pairing Settings",
             )
         }
     }
@@ -183,13 +183,13 @@ private fun PreferencesSection(onNotifications: () -> Unit, onStorage: () -> Uni
         Column(modifier = Modifier.padding(16.dp), verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
             EverusButton(
                 onClick = onNotifications,
-                size = Modifier.fillMaxWidth().padding(bottom = 8.dp),
-                content = "Notifications",
+                modifier = Modifier.fillMaxWidth().padding(bottom = 8.dp),
+                text = "Notifications",
             )
             EverusButton(
                 onClick = onStorage,
-                size = Modifier.fillMaxWidth(),
-                content = "Storage",
+                modifier = Modifier.fillMaxWidth(),
+                text = "Storage",
             )
         }
     }

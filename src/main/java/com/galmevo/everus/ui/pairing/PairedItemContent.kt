@@ -21,12 +21,11 @@ internal class PairedItemContent(
     private val peerDeviceId: String?,
     private val mediaTransfers: Map<String, PairingViewModel.MediaTransferState>,
     private val viewModel: PairingViewModel,
-) : (LazyItemScope, Int, Composer?, Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
+    @Composable
     override fun invoke(
         scope: LazyItemScope,
         index: Int,
-        composer: Composer?,
-        changed: Int,
     ) {
         val message = items[index]
         // Null when no transfer matches this message; the message then shows as text.
@@ -49,7 +48,7 @@ internal class PairedItemContent(
                     // Sent media is already stored locally, so saving does nothing.
                     MediaMessageSent(
                         message = message,
-                        transferId = associatedMediaTransfer,
+                        transfer = associatedMediaTransfer,
                         saveMedia = remember {
                             { _: String -> }
                         }
@@ -69,7 +68,7 @@ internal class PairedItemContent(
                 if (associatedMediaTransfer != null && associatedMediaTransfer.filename.isNotEmpty()) {
                     MediaMessageReceived(
                         message = message,
-                        transferId = associatedMediaTransfer,
+                        transfer = associatedMediaTransfer,
                         saveMedia = remember(viewModel, associatedMediaTransfer) {
                             { transferId ->
                                 viewModel.downloadMediaFile(

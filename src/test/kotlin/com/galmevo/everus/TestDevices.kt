@@ -1,0 +1,100 @@
+package com.galmevo.everus
+
+import android.content.Context
+import android.content.ContextWrapper
+import androidx.room.Room
+import androidx.test.core.app.ApplicationProvider
+import com.galmevo.everus.data.db.AppDatabase
+import com.galmevo.everus.data.model.PairingRealtimeEvent
+import com.galmevo.everus.data.network.RelayClient
+import com.galmevo.everus.data.repository.ChatRepositoryImpl
+import com.galmevo.everus.data.repository.IdentityRepositoryImpl
+import com.galmevo.everus.data.repository.PairingRepositoryImpl
+import com.galmevo.everus.data.repository.RelationshipRepositoryImpl
+import com.galmevo.everus.domain.crypto.CryptographyService
+import com.galmevo.everus.domain.usecase.GenerateIdentityUseCase
+import com.galmevo.everus.domain.usecase.PersistAcceptedPairingUseCase
+import com.galmevo.everus.domain.usecase.ReceiveEncryptedMessageUseCase
+import com.galmevo.everus.domain.usecase.RespondToPairingUseCase
+import com.galmevo.everus.domain.usecase.SendEncryptedMessageUseCase
+import com.galmevo.everus.domain.usecase.StartPairingUseCase
+import java.util.concurrent.CopyOnWriteArrayList
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.launch
+import org.junit.rules.ExternalResource
+import stubs.RelayServer
+
+/**
+ * The relay stand-in on a free local port; the app is pointed at it through everus.api.base.url.
+ */
+class RelayRule(private val pairingTtlMillis: Long = 60_000) : ExternalResource() {
+    lateinit var server: RelayServer
+    lateinit var url: String
+
+    override fun before() {
+        server = RelayServer(0, pairingTtlMillis)
+        url = "http://127.0.0.1:${server.start()}/"
+        System.setProperty("everus.api.base.url", url)
+    }
+
+    override fun after() {
+        server.stop()
+        System.clearProperty("everus.api.base.url")
+    }
+}
+
+/**
+ * Another phone, built from the app's own classes as AppModule joins them, with its own database,
+ * keys and relay connection. Its events are recorded from the moment it exists.
+ */
+class TestDevice(relayUrl: String, name: String) : AutoCloseable {
+    val context: Context = object : ContextWrapper(ApplicationProvider.getApplicationContext()) {
+        override fun getSharedPreferences(file: String, mode: Int) = super.getSharedPreferences("$name-$file", mode)
+    }
+    val database = Room.inMemoryDatabaseBuilder(context, AppDatabase::class.java).build()
+    val identity = IdentityRepositoryImpl(context, database.ownDeviceIdentityDao())
+    val relationships = RelationshipRepositoryImpl(database.relationshipDao())
+    val chat = ChatRepositoryImpl(database.chatMessageDao())
+    val pairing = PairingRepositoryImpl(context, RelayClient(relayUrl), identity)
+    val crypto = CryptographyService()
+    val startPairing = StartPairingUseCase(pairing)
+    val respond = RespondToPairingUseCase(pairing)
+    val persistPairing = PersistAcceptedPairingUseCase(relationships)
+    val send = SendEncryptedMessageUseCase(identity, relationships, pairing, chat, crypto)
+    val receive = ReceiveEncryptedMessageUseCase(identity, relationships, chat, crypto)
+    val events = CopyOnWriteArrayList<PairingRealtimeEvent>()
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+
+    init {
+        scope.launch { pairing.events.collect { events += it } }
+    }
+
+    /**
+     * Makes the identity and registers it, as the app does at start; returns the device ID.
+     */
+    suspend fun start(): String {
+        GenerateIdentityUseCase(identity).execute()
+        pairing.registerDevice()
+        return identity.getDeviceId()!!
+    }
+
+    /**
+     * The first recorded event of type T that matches, waiting up to ten seconds for it.
+     */
+    inline fun <reified T : PairingRealtimeEvent> awaitEvent(crossinline matches: (T) -> Boolean = { true }): T {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (System.currentTimeMillis() < deadline) {
+            events.filterIsInstance<T>().firstOrNull { matches(it) }?.let { return it }
+            Thread.sleep(20)
+        }
+        throw AssertionError("No ${T::class.simpleName} event; saw $events")
+    }
+
+    override fun close() {
+        scope.cancel()
+        database.close()
+    }
+}
