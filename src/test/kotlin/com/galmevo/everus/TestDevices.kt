@@ -25,6 +25,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import org.junit.rules.ExternalResource
+import org.robolectric.shadows.ShadowLooper
 import stubs.RelayServer
 
 /**
@@ -33,11 +34,21 @@ import stubs.RelayServer
 class RelayRule(private val pairingTtlMillis: Long = 60_000) : ExternalResource() {
     lateinit var server: RelayServer
     lateinit var url: String
+    private var port = 0
 
     override fun before() {
-        server = RelayServer(0, pairingTtlMillis)
-        url = "http://127.0.0.1:${server.start()}/"
+        server = RelayServer(port, pairingTtlMillis)
+        port = server.start()
+        url = "http://127.0.0.1:$port/"
         System.setProperty("everus.api.base.url", url)
+    }
+
+    /**
+     * A new relay on the same port, with nothing registered.
+     */
+    fun restart() {
+        server.stop()
+        before()
     }
 
     override fun after() {
@@ -82,13 +93,15 @@ class TestDevice(relayUrl: String, name: String) : AutoCloseable {
     }
 
     /**
-     * The first recorded event of type T that matches, waiting up to ten seconds for it.
+     * The first recorded event of type T that matches, waiting up to ten seconds for it while the
+     * app's main thread goes on.
      */
     inline fun <reified T : PairingRealtimeEvent> awaitEvent(crossinline matches: (T) -> Boolean = { true }): T {
         val deadline = System.currentTimeMillis() + 10_000
         while (System.currentTimeMillis() < deadline) {
             events.filterIsInstance<T>().firstOrNull { matches(it) }?.let { return it }
             Thread.sleep(20)
+            ShadowLooper.idleMainLooper()
         }
         throw AssertionError("No ${T::class.simpleName} event; saw $events")
     }

@@ -8,11 +8,9 @@ import com.galmevo.everus.data.model.ChatMessage
  * Renders one row per index; only outgoing messages take the outgoing layout, everything else
  * shows as incoming.
  */
-internal class ConversationItemContent(private val items: List<ChatMessage>) :
+internal class ConversationItemContent(private val items: List<ChatMessage>) {
     @Composable
-    (LazyItemScope, Int) -> Unit {
-    @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+    operator fun invoke(scope: LazyItemScope, index: Int) {
         val item = items[index]
         val isMe = item.outgoing
         if (isMe) OutgoingMessage(item)

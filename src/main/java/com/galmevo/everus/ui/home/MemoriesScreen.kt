@@ -37,13 +37,13 @@ fun MemoriesScreen(relationship: Relationship, viewModel: PairingViewModel) {
         if (mediaMessages.isEmpty()) {
             Text("Files you share with your partner appear here.", color = onBackground.copy(alpha = 0.6f), fontSize = 14.sp)
         }
+        val row = PairedItemContent(mediaMessages, ownDeviceId, relationship.pairedDeviceId, mediaTransfers, viewModel)
         LazyColumn(modifier = Modifier.fillMaxWidth().weight(1f)) {
             items(
                 count = mediaMessages.size,
                 key = PairedItemsKey({ it.messageId }, mediaMessages),
                 contentType = PairedItemsContentType(PairedItemsDefaultKey, mediaMessages),
-                itemContent = PairedItemContent(mediaMessages, ownDeviceId, relationship.pairedDeviceId, mediaTransfers, viewModel),
-            )
+            ) { index -> row(this, index) }
         }
     }
 }

@@ -12,7 +12,7 @@ import com.galmevo.everus.data.model.ChatMessage
 import com.galmevo.everus.presentation.viewmodel.PairingViewModel
 
 /**
- * Draws the chat row at one index. Outgoing messages align to the end and incoming ones to the
+ * Draws the chat row at one index, as a lazy list's item content calls it. Outgoing messages align to the end and incoming ones to the
  * start.
  */
 internal class PairedItemContent(
@@ -21,9 +21,9 @@ internal class PairedItemContent(
     private val peerDeviceId: String?,
     private val mediaTransfers: Map<String, PairingViewModel.MediaTransferState>,
     private val viewModel: PairingViewModel,
-) : @Composable (LazyItemScope, Int) -> Unit {
+) {
     @Composable
-    override fun invoke(
+    operator fun invoke(
         scope: LazyItemScope,
         index: Int,
     ) {
