@@ -85,7 +85,7 @@ class MessagingTest {
         eventually { partner.send.execute("hi back") }
         awaitText("hi back")
 
-        compose.onNodeWithContentDescription("Back").performClick()
+        scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
         awaitText("Chat History")
         compose.onNodeWithText("You: ").assertExists()
         compose.onNodeWithText("hello partner").assertExists()
@@ -137,6 +137,25 @@ class MessagingTest {
         assertArrayEquals(song, File(context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "song.mp3").readBytes())
     }
 
+    @Test
+    fun theVoiceRecorderOpensFromTheConversationAndItsControlsDoWhatTheyAreWiredTo() {
+        launchPaired()
+        openConversation()
+        microphoneButton().performClick()
+        awaitText("Recording...")
+        compose.onNode(hasSetTextAction()).assertDoesNotExist()
+        compose.onNodeWithText("Pause").performClick()
+        awaitText("Paused")
+        compose.onNodeWithText("Resume").performClick()
+        awaitText("Recording...")
+        compose.onNodeWithText("Cancel").performClick()
+        awaitText("Message")
+        microphoneButton().performClick()
+        compose.onNodeWithText("Send").performClick()
+        awaitText("Message")
+        compose.onNode(hasSetTextAction()).assertExists()
+    }
+
     /**
      * Pairs the app's identity with the partner's in both stores, then starts the app: it opens
      * Home. Returns the app's device ID.
@@ -168,6 +187,8 @@ class MessagingTest {
     private fun attachButton() =
         compose.onNode(isButton and !hasAnyAncestor(hasSetTextAction()) and !hasAnyDescendant(hasContentDescription("Back")), useUnmergedTree = true)
 
+    private fun microphoneButton() = compose.onAllNodes(isButton and hasAnyAncestor(hasSetTextAction()), useUnmergedTree = true)[0]
+
     private fun sendButton() = compose.onAllNodes(isButton and hasAnyAncestor(hasSetTextAction()), useUnmergedTree = true)[1]
 
     private fun awaitText(text: String) = compose.waitUntil(10_000) {
@@ -195,7 +216,7 @@ class MessagingTest {
     class PickedFiles : ContentProvider() {
         override fun onCreate() = true
         override fun query(uri: Uri, projection: Array<out String>?, selection: String?, args: Array<out String>?, order: String?) =
-            MatrixCursor(arrayOf(OpenableColumns.DISPLAY_NAME, OpenableColumns.SIZE)).apply { addRow(arrayOf("holiday.jpg", file.length())) }
+            MatrixCursor(arrayOf(OpenableColumns.DISPLAY_NAME, OpenableColumns.SIZE)).apply { addRow(arrayOf<Any>("holiday.jpg", file.length())) }
         override fun getType(uri: Uri) = "image/jpeg"
         override fun openFile(uri: Uri, mode: String): ParcelFileDescriptor =
             ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY)

@@ -32,7 +32,7 @@ import org.json.JSONObject
 
 @Singleton
 class PairingRepositoryImpl @Inject constructor(
-    @ApplicationContext private val context: Context,
+    @param:ApplicationContext private val context: Context,
     private val relayClient: RelayClient,
     private val identityRepository: IdentityRepository
 ) : PairingRepository {

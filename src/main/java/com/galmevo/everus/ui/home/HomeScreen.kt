@@ -1,5 +1,6 @@
 package com.galmevo.everus.ui.home
 
+import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.Canvas
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -40,9 +41,10 @@ fun HomeScreen(relationship: com.galmevo.everus.data.model.Relationship?, viewMo
         // These strings must match the values EverusBottomNavigation reports. A value with no
         // branch below shows only the navigation bar.
         var currentTab by remember { mutableStateOf("Chats") }
-        // The conversation covers Home until its back arrow returns here.
+        // The conversation covers Home until its back arrow, or the back button, returns here.
         var showConversation by remember { mutableStateOf(false) }
         if (showConversation) {
+            BackHandler { showConversation = false }
             ConversationScreen(relationship, viewModel, onBack = { showConversation = false })
             return@let
         }

@@ -12,7 +12,7 @@ import com.galmevo.everus.data.model.ChatMessage
 import com.galmevo.everus.presentation.viewmodel.PairingViewModel
 
 /**
- * Draws the chat row at one index, as a lazy list's item content calls it. Outgoing messages align to the end and incoming ones to the
+ * Draws the chat row at one index. Outgoing messages align to the end and incoming ones to the
  * start.
  */
 internal class PairedItemContent(
