@@ -1,8 +1,5 @@
 package com.galmevo.everus
 
-import android.content.Context
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.assertIsEnabled
 import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.hasSetTextAction
@@ -13,9 +10,6 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ActivityScenario
-import androidx.test.core.app.ApplicationProvider
-import com.galmevo.everus.data.db.AppDatabase
-import com.galmevo.everus.data.di.AppModule
 import com.galmevo.everus.data.model.PairingRealtimeEvent
 import com.galmevo.everus.data.repository.RelationshipRepositoryImpl
 import com.galmevo.everus.domain.usecase.PersistAcceptedPairingUseCase
@@ -52,28 +46,28 @@ class AppFlowTest {
     @Test
     fun firstStartWalksFromWelcomeToPairingWithTheOwnDeviceId() {
         launch()
-        awaitText("Get Started").performClick()
-        awaitText("YOUR CONVERSATION IS YOURS")
+        compose.awaitText("Get Started").performClick()
+        compose.awaitText("YOUR CONVERSATION IS YOURS")
         compose.onNodeWithText("Learn More").performClick()
-        awaitText("About Everus")
+        compose.awaitText("About Everus")
         compose.onNodeWithText("Got it").performClick()
         compose.onNodeWithText("Continue").performClick()
-        awaitText("CREATE YOUR IDENTITY")
+        compose.awaitText("CREATE YOUR IDENTITY")
         compose.onNodeWithText("Continue").assertIsNotEnabled()
         compose.onNode(hasSetTextAction()).performTextInput("Alex")
         compose.onNodeWithText("Continue").assertIsEnabled().performClick()
 
-        awaitText("Connect your devices")
+        compose.awaitText("Connect your devices")
         val shownId = shownDeviceId()
         assertEquals(withAppDatabase { it.ownDeviceIdentityDao().getOwnDeviceIdentity()!!.deviceId }, shownId)
-        awaitText("Your identity is ready. Pairing starts after your partner approves.")
+        compose.awaitText("Your identity is ready. Pairing starts after your partner approves.")
     }
 
     @Test
     fun theOwnDeviceIdIsRefused() {
         val ownId = walkToPairing()
         compose.onNode(hasSetTextAction()).performTextInput(ownId)
-        awaitText("You cannot pair with your own device ID.")
+        compose.awaitText("You cannot pair with your own device ID.")
         compose.onNodeWithText("Send pairing request").assertIsNotEnabled()
     }
 
@@ -83,18 +77,18 @@ class AppFlowTest {
         walkToPairing()
         sendRequestTo(partnerId)
         val request = partner.awaitEvent<PairingRealtimeEvent.IncomingRequest>()
-        awaitText("Waiting for your partner to approve the request.")
+        compose.awaitText("Waiting for your partner to approve the request.")
         runBlocking { partner.respond.execute(request.requestId, accept = true) }
 
-        awaitText("YOU'RE CONNECTED")
+        compose.awaitText("YOU'RE CONNECTED")
         compose.onNodeWithText(partnerId).assertExists()
         compose.onNodeWithText("Continue").performClick()
-        awaitText("Quick Actions")
+        compose.awaitText("Quick Actions")
         compose.onNodeWithText(partnerId).assertExists()
 
         scenario!!.close()
         launch()
-        awaitText("Quick Actions")
+        compose.awaitText("Quick Actions")
         compose.onNodeWithText(partnerId).assertExists()
         assertTrue(compose.onAllNodes(hasText("Get Started")).fetchSemanticsNodes().isEmpty())
     }
@@ -105,16 +99,16 @@ class AppFlowTest {
         val ownId = walkToPairing()
 
         val declined = runBlocking { partner.startPairing.execute(ownId) }
-        awaitText("Device $partnerId wants to connect. Approve only if you recognize this device.")
+        compose.awaitText("Device $partnerId wants to connect. Approve only if you recognize this device.")
         compose.onNodeWithText("Decline").performClick()
         partner.awaitEvent<PairingRealtimeEvent.Declined> { it.requestId == (declined as? com.galmevo.everus.data.model.PairingResponseResult.Accepted)?.requestId }
-        awaitText("Your identity is ready. Pairing starts after your partner approves.")
+        compose.awaitText("Your identity is ready. Pairing starts after your partner approves.")
 
         runBlocking { partner.startPairing.execute(ownId) }
-        awaitText("Approve").performClick()
+        compose.awaitText("Approve").performClick()
         val approval = partner.awaitEvent<PairingRealtimeEvent.Approved>()
         assertEquals(ownId, approval.peer.deviceId)
-        awaitText("YOU'RE CONNECTED")
+        compose.awaitText("YOU'RE CONNECTED")
         compose.onNodeWithText(partnerId).assertExists()
     }
 
@@ -123,12 +117,12 @@ class AppFlowTest {
         val partnerId = runBlocking { partner.start() }
         walkToPairing()
         sendRequestTo(partnerId)
-        awaitText("Cancel request").performClick()
-        awaitText("The pairing request was cancelled.")
+        compose.awaitText("Cancel request").performClick()
+        compose.awaitText("The pairing request was cancelled.")
         partner.awaitEvent<PairingRealtimeEvent.Cancelled>()
 
         compose.onNodeWithText("Send pairing request").performClick()
-        awaitText("The pairing request expired. You can send another request.", timeoutMillis = 15_000)
+        compose.awaitText("The pairing request expired. You can send another request.", timeoutMillis = 15_000)
         compose.onNodeWithText("Try pairing again").assertIsEnabled()
     }
 
@@ -136,14 +130,14 @@ class AppFlowTest {
     fun anUnknownPartnerFailsAndAnUnreachableRelayRecoversOnReconnect() {
         walkToPairing()
         sendRequestTo("no-such-device")
-        awaitText("No device with the ID no-such-device is registered.")
+        compose.awaitText("No device with the ID no-such-device is registered.")
 
         relay.server.stop()
         compose.onNodeWithText("Try pairing again").performClick()
-        awaitText("Network error:", substring = true)
+        compose.awaitText("Network error:", substring = true)
         relay.restart()
         compose.onNodeWithText("Reconnect and refresh").performClick()
-        awaitText("Your identity is ready. Pairing starts after your partner approves.")
+        compose.awaitText("Your identity is ready. Pairing starts after your partner approves.")
     }
 
     @Test
@@ -153,11 +147,11 @@ class AppFlowTest {
                 .execute("partner-id", ByteArray(32), ByteArray(32))
         }
         launch()
-        awaitText("Quick Actions")
+        compose.awaitText("Quick Actions")
         compose.onNodeWithText("Calls").performClick()
-        awaitText("No calls yet")
+        compose.awaitText("No calls yet")
         compose.onNodeWithText("Memories").performClick()
-        awaitText("Files you share with your partner appear here.")
+        compose.awaitText("Files you share with your partner appear here.")
         compose.onNodeWithText("You").performClick()
         for ((button, shows) in listOf(
             "Edit Profile" to "Your name",
@@ -166,14 +160,14 @@ class AppFlowTest {
             "Notifications" to "Notification settings will be available in a future update.",
             "Storage" to "Manage Everus storage usage",
         )) {
-            awaitText("ACCOUNT")
+            compose.awaitText("ACCOUNT")
             compose.onNodeWithText(button).performClick()
-            awaitText(shows)
+            compose.awaitText(shows)
             compose.onNodeWithContentDescription("Back").performClick()
         }
-        awaitText("ACCOUNT")
+        compose.awaitText("ACCOUNT")
         compose.onNodeWithText("Chats").performClick()
-        awaitText("Quick Actions")
+        compose.awaitText("Quick Actions")
     }
 
     private fun launch() {
@@ -182,12 +176,12 @@ class AppFlowTest {
 
     private fun walkToPairing(): String {
         launch()
-        awaitText("Get Started").performClick()
-        awaitText("Continue").performClick()
-        awaitText("CREATE YOUR IDENTITY")
+        compose.awaitText("Get Started").performClick()
+        compose.awaitText("Continue").performClick()
+        compose.awaitText("CREATE YOUR IDENTITY")
         compose.onNode(hasSetTextAction()).performTextInput("Alex")
         compose.onNodeWithText("Continue").performClick()
-        awaitText("Your identity is ready. Pairing starts after your partner approves.")
+        compose.awaitText("Your identity is ready. Pairing starts after your partner approves.")
         return shownDeviceId()
     }
 
@@ -196,26 +190,11 @@ class AppFlowTest {
         compose.onNodeWithText("Send pairing request").performClick()
     }
 
-    private fun awaitText(text: String, substring: Boolean = false, timeoutMillis: Long = 10_000) =
-        compose.onNode(hasText(text, substring)).also {
-            compose.waitUntil(timeoutMillis) { compose.onAllNodes(hasText(text, substring)).fetchSemanticsNodes().isNotEmpty() }
-        }
-
     private fun shownDeviceId(): String {
         val idPattern = Regex("[a-z0-9]{4}-[a-z0-9]{4}-[a-z0-9]{4}")
-        fun shownIds() = compose.onAllNodes(hasText("", substring = true)).fetchSemanticsNodes()
-            .flatMap { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
-            .filter(idPattern::matches)
+        fun shownIds() = compose.shownTexts().filter(idPattern::matches)
         compose.waitUntil(10_000) { shownIds().isNotEmpty() }
         return shownIds().single()
     }
 
-    private fun <T> withAppDatabase(block: suspend (AppDatabase) -> T): T = runBlocking {
-        val database = AppModule.provideDatabase(ApplicationProvider.getApplicationContext<Context>())
-        try {
-            block(database)
-        } finally {
-            database.close()
-        }
-    }
 }

@@ -29,7 +29,6 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
-import com.galmevo.everus.data.di.AppModule
 import com.galmevo.everus.data.model.PairingRealtimeEvent
 import com.galmevo.everus.data.repository.IdentityRepositoryImpl
 import com.galmevo.everus.data.repository.RelationshipRepositoryImpl
@@ -78,15 +77,15 @@ class MessagingTest {
         sendButton().assertIsNotEnabled()
         compose.onNode(hasSetTextAction()).performTextInput("hello partner")
         sendButton().assertIsEnabled().performClick()
-        awaitText("hello partner")
+        compose.awaitText("hello partner")
 
         val received = runBlocking { partner.receive.execute(partner.awaitEvent<PairingRealtimeEvent.MessageReceived>())!! }
         assertEquals("hello partner", received.message.body)
         eventually { partner.send.execute("hi back") }
-        awaitText("hi back")
+        compose.awaitText("hi back")
 
         scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
-        awaitText("Chat History")
+        compose.awaitText("Chat History")
         compose.onNodeWithText("You: ").assertExists()
         compose.onNodeWithText("hello partner").assertExists()
         compose.onNodeWithText("hi back").assertExists()
@@ -127,12 +126,12 @@ class MessagingTest {
         }
         compose.onNodeWithContentDescription("Back").performClick()
         compose.onNode(hasText("Memories") and SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Tab)).performClick()
-        awaitText("holiday.jpg")
-        awaitText("Sent · 100%")
-        awaitText("song.mp3")
-        awaitText("Received · 0%")
+        compose.awaitText("holiday.jpg")
+        compose.awaitText("Sent · 100%")
+        compose.awaitText("song.mp3")
+        compose.awaitText("Received · 0%")
         compose.onAllNodesWithContentDescription("Download file")[1].performClick()
-        awaitText("Saved · 100%")
+        compose.awaitText("Saved · 100%")
         val context = ApplicationProvider.getApplicationContext<Context>()
         assertArrayEquals(song, File(context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "song.mp3").readBytes())
     }
@@ -142,17 +141,17 @@ class MessagingTest {
         launchPaired()
         openConversation()
         microphoneButton().performClick()
-        awaitText("Recording...")
+        compose.awaitText("Recording...")
         compose.onNode(hasSetTextAction()).assertDoesNotExist()
         compose.onNodeWithText("Pause").performClick()
-        awaitText("Paused")
+        compose.awaitText("Paused")
         compose.onNodeWithText("Resume").performClick()
-        awaitText("Recording...")
+        compose.awaitText("Recording...")
         compose.onNodeWithText("Cancel").performClick()
-        awaitText("Message")
+        compose.awaitText("Message")
         microphoneButton().performClick()
         compose.onNodeWithText("Send").performClick()
-        awaitText("Message")
+        compose.awaitText("Message")
         compose.onNode(hasSetTextAction()).assertExists()
     }
 
@@ -161,26 +160,24 @@ class MessagingTest {
      * Home. Returns the app's device ID.
      */
     private fun launchPaired(): String {
-        val appId = runBlocking {
-            val partnerId = partner.start()
-            val database = AppModule.provideDatabase(ApplicationProvider.getApplicationContext<Context>())
+        val partnerId = runBlocking { partner.start() }
+        val appId = withAppDatabase { database ->
             val identity = IdentityRepositoryImpl(ApplicationProvider.getApplicationContext(), database.ownDeviceIdentityDao())
             GenerateIdentityUseCase(identity).execute()
             PersistAcceptedPairingUseCase(RelationshipRepositoryImpl(database.relationshipDao()))
                 .execute(partnerId, partner.identity.getX25519PublicKey()!!, partner.identity.getEd25519PublicKey()!!)
             val appId = identity.getDeviceId()!!
             partner.persistPairing.execute(appId, identity.getX25519PublicKey()!!, identity.getEd25519PublicKey()!!)
-            database.close()
             appId
         }
         scenario = ActivityScenario.launch(MainActivity::class.java)
-        awaitText("Quick Actions")
+        compose.awaitText("Quick Actions")
         return appId
     }
 
     private fun openConversation() {
         compose.onNodeWithText("Messages").performClick()
-        awaitText("Conversation")
+        compose.awaitText("Conversation")
     }
 
     // The input row's buttons carry no label: attach sits before the field, microphone and send in it.
@@ -190,10 +187,6 @@ class MessagingTest {
     private fun microphoneButton() = compose.onAllNodes(isButton and hasAnyAncestor(hasSetTextAction()), useUnmergedTree = true)[0]
 
     private fun sendButton() = compose.onAllNodes(isButton and hasAnyAncestor(hasSetTextAction()), useUnmergedTree = true)[1]
-
-    private fun awaitText(text: String) = compose.waitUntil(10_000) {
-        compose.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty()
-    }
 
     /**
      * Retries while the app, just started, is not registered with the relay yet.

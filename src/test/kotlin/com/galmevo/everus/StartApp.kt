@@ -2,9 +2,6 @@ package com.galmevo.everus
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
-import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.test.core.app.ActivityScenario
 import java.io.File
@@ -32,11 +29,9 @@ class StartApp {
     @Test
     fun start() {
         ActivityScenario.launch(MainActivity::class.java).use { scenario ->
-            compose.waitUntil(30_000) { compose.onAllNodes(hasText("Get Started")).fetchSemanticsNodes().isNotEmpty() }
+            compose.awaitText("Get Started", timeoutMillis = 30_000)
             println("Everus is running against the relay stand-in at ${relay.url}; its first screen shows:")
-            compose.onAllNodes(hasText("", substring = true)).fetchSemanticsNodes()
-                .flatMap { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty() }
-                .forEach { println("  ${it.text}") }
+            compose.shownTexts().forEach { println("  $it") }
             val picture = File("target/everus-start.png")
             scenario.onActivity { activity ->
                 val screen = activity.window.decorView

@@ -2,9 +2,15 @@ package com.galmevo.everus
 
 import android.content.Context
 import android.content.ContextWrapper
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.test.SemanticsNodeInteraction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
 import com.galmevo.everus.data.db.AppDatabase
+import com.galmevo.everus.data.di.AppModule
 import com.galmevo.everus.data.model.PairingRealtimeEvent
 import com.galmevo.everus.data.network.RelayClient
 import com.galmevo.everus.data.repository.ChatRepositoryImpl
@@ -24,9 +30,36 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 import org.junit.rules.ExternalResource
 import org.robolectric.shadows.ShadowLooper
 import stubs.RelayServer
+
+/**
+ * Waits up to timeoutMillis for a node with this text, then gives it.
+ */
+fun ComposeTestRule.awaitText(text: String, substring: Boolean = false, timeoutMillis: Long = 10_000): SemanticsNodeInteraction {
+    waitUntil(timeoutMillis) { onAllNodes(hasText(text, substring)).fetchSemanticsNodes().isNotEmpty() }
+    return onNode(hasText(text, substring))
+}
+
+/**
+ * Every text the screen shows, in tree order.
+ */
+fun ComposeTestRule.shownTexts(): List<String> = onAllNodes(hasText("", substring = true)).fetchSemanticsNodes()
+    .flatMap { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
+
+/**
+ * Runs block on the app's own database file, opened as AppModule opens it, and closes it again.
+ */
+fun <T> withAppDatabase(block: suspend (AppDatabase) -> T): T = runBlocking {
+    val database = AppModule.provideDatabase(ApplicationProvider.getApplicationContext<Context>())
+    try {
+        block(database)
+    } finally {
+        database.close()
+    }
+}
 
 /**
  * The relay stand-in on a free local port; the app is pointed at it through everus.api.base.url.

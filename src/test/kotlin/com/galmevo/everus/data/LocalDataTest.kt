@@ -3,6 +3,7 @@ package com.galmevo.everus.data
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
 import com.galmevo.everus.TestDevice
+import com.galmevo.everus.withAppDatabase
 import com.galmevo.everus.data.di.AppModule
 import com.galmevo.everus.data.model.ChatMessage
 import com.galmevo.everus.data.model.RelationshipStatus
@@ -44,23 +45,24 @@ class LocalDataTest {
     }
 
     @Test
-    fun identityIsMadeOnceAndKeptAcrossARestart() = runBlocking {
-        val database = AppModule.provideDatabase(context)
-        val identity = IdentityRepositoryImpl(context, AppModule.provideOwnDeviceIdentityDao(database))
-        GenerateIdentityUseCase(identity).execute()
-        val deviceId = GetOwnDeviceIdUseCase(identity).execute()
-        val ed25519 = identity.getEd25519PublicKey()
-        GenerateIdentityUseCase(identity).execute()
-        assertEquals(deviceId, GetOwnDeviceIdUseCase(identity).execute())
-        database.close()
+    fun identityIsMadeOnceAndKeptAcrossARestart() {
+        val (deviceId, ed25519) = withAppDatabase { database ->
+            val identity = IdentityRepositoryImpl(context, AppModule.provideOwnDeviceIdentityDao(database))
+            GenerateIdentityUseCase(identity).execute()
+            val deviceId = GetOwnDeviceIdUseCase(identity).execute()
+            val ed25519 = identity.getEd25519PublicKey()
+            GenerateIdentityUseCase(identity).execute()
+            assertEquals(deviceId, GetOwnDeviceIdUseCase(identity).execute())
+            deviceId to ed25519
+        }
 
-        val reopened = AppModule.provideDatabase(context)
-        val restarted = IdentityRepositoryImpl(context, AppModule.provideOwnDeviceIdentityDao(reopened))
-        GenerateIdentityUseCase(restarted).execute()
-        assertNotNull(deviceId)
-        assertEquals(deviceId, GetOwnDeviceIdUseCase(restarted).execute())
-        assertArrayEquals(ed25519, restarted.getEd25519PublicKey())
-        reopened.close()
+        withAppDatabase { reopened ->
+            val restarted = IdentityRepositoryImpl(context, AppModule.provideOwnDeviceIdentityDao(reopened))
+            GenerateIdentityUseCase(restarted).execute()
+            assertNotNull(deviceId)
+            assertEquals(deviceId, GetOwnDeviceIdUseCase(restarted).execute())
+            assertArrayEquals(ed25519, restarted.getEd25519PublicKey())
+        }
     }
 
     @Test

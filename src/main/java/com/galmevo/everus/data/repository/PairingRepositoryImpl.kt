@@ -43,7 +43,7 @@ class PairingRepositoryImpl @Inject constructor(
     private var eventStream: Job? = null
 
     override suspend fun registerDevice(): DeviceRegistrationResponse = withContext(Dispatchers.IO) {
-        val deviceId = checkNotNull(identityRepository.getDeviceId()) { "No identity yet" }
+        val deviceId = ownDeviceId()
         val ed25519PublicKey = encode(checkNotNull(identityRepository.getEd25519PublicKey()))
         val x25519PublicKey = encode(checkNotNull(identityRepository.getX25519PublicKey()))
         val signed = "$deviceId\n$ed25519PublicKey\n$x25519PublicKey".toByteArray()
