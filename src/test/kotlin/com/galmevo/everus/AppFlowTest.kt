@@ -110,6 +110,8 @@ class AppFlowTest {
         assertEquals(ownId, approval.peer.deviceId)
         compose.awaitText("YOU'RE CONNECTED")
         compose.onNodeWithText(partnerId).assertExists()
+        compose.onNodeWithText("Continue").performClick()
+        compose.awaitText("Quick Actions")
     }
 
     @Test

@@ -116,14 +116,11 @@ class MessagingTest {
         val delivered = runBlocking { partner.pairing.downloadMedia(announced.mediaTransferId!!, "holiday.jpg") {} }
         assertArrayEquals(picked, delivered.readBytes())
 
+        // The partner's upload is still under way when Download is tapped: one chunk of three is stored.
         val song = Random(2).nextBytes(70_000)
-        runBlocking {
-            val sent = partner.send.execute("our song", "song-transfer", "song.mp3", "audio/mpeg")
-            val chunks = song.asList().chunked(32 * 1024) { it.toByteArray() }
-            chunks.forEachIndexed { index, chunk ->
-                partner.pairing.uploadMediaChunk(sent.mediaUrl!!, index, chunks.size, Base64.encodeToString(chunk, Base64.NO_WRAP))
-            }
-        }
+        val chunks = song.asList().chunked(32 * 1024) { Base64.encodeToString(it.toByteArray(), Base64.NO_WRAP) }
+        val sent = runBlocking { partner.send.execute("our song", "song-transfer", "song.mp3", "audio/mpeg") }
+        runBlocking { partner.pairing.uploadMediaChunk(sent.mediaUrl!!, 0, chunks.size, chunks[0]) }
         compose.onNodeWithContentDescription("Back").performClick()
         compose.onNode(hasText("Memories") and SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Tab)).performClick()
         compose.awaitText("holiday.jpg")
@@ -131,6 +128,8 @@ class MessagingTest {
         compose.awaitText("song.mp3")
         compose.awaitText("Received · 0%")
         compose.onAllNodesWithContentDescription("Download file")[1].performClick()
+        Thread.sleep(1_000)
+        runBlocking { for (index in 1 until chunks.size) partner.pairing.uploadMediaChunk(sent.mediaUrl!!, index, chunks.size, chunks[index]) }
         compose.awaitText("Saved · 100%")
         val context = ApplicationProvider.getApplicationContext<Context>()
         assertArrayEquals(song, File(context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "song.mp3").readBytes())

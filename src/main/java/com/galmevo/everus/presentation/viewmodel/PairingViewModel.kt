@@ -35,11 +35,14 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 
 /**
@@ -105,6 +108,12 @@ class PairingViewModel @Inject constructor(
 
     private val _mediaTransfers = MutableStateFlow<Map<String, MediaTransferState>>(emptyMap())
     val mediaTransfers: StateFlow<Map<String, MediaTransferState>> = _mediaTransfers.asStateFlow()
+
+    /** Transfers whose chunks the relay has all stored, as its media events tell. */
+    private val storedTransfers = MutableStateFlow<Set<String>>(emptySet())
+
+    /** Held while an approved pairing is stored, so a refresh asked meanwhile loads it. */
+    private val pairingStore = Mutex()
 
     private var outgoingRequestId: String? = null
     private val deliveredRequestIds = mutableSetOf<String>()
@@ -203,12 +212,16 @@ class PairingViewModel @Inject constructor(
     }
 
     /**
-     * Saves a received file in the app's download folder; its progress moves in mediaTransfers.
+     * Saves a received file in the app's download folder once the relay has all its chunks; its
+     * progress moves in mediaTransfers, on the main thread.
      */
     fun downloadMediaFile(transferId: String, filename: String, mimeType: String) {
         viewModelScope.launch {
             try {
-                pairingRepository.downloadMedia(transferId, filename) { updateTransferProgress(transferId, it) }
+                storedTransfers.first { transferId in it }
+                pairingRepository.downloadMedia(transferId, filename) { progress ->
+                    viewModelScope.launch { updateTransferProgress(transferId, progress) }
+                }
             } catch (e: Exception) {
                 Log.w(TAG, "Download of $filename ($mimeType) failed", e)
             }
@@ -226,7 +239,7 @@ class PairingViewModel @Inject constructor(
         try {
             generateIdentityUseCase.execute()
             _ownDeviceId.value = getOwnDeviceIdUseCase.execute()
-            val relationship = loadRelationshipUseCase.execute()
+            val relationship = pairingStore.withLock { loadRelationshipUseCase.execute() }
             if (relationship != null) {
                 peerDeviceId.value = relationship.pairedDeviceId
                 _uiState.value = UiState.Paired(relationship)
@@ -259,7 +272,7 @@ class PairingViewModel @Inject constructor(
                         _uiState.value = UiState.WaitingForApproval
                     }
                 }
-                is PairingRealtimeEvent.Approved -> {
+                is PairingRealtimeEvent.Approved -> pairingStore.withLock {
                     persistAcceptedPairingUseCase.execute(event.peer.deviceId, event.peer.x25519PublicKey, event.peer.ed25519PublicKey)
                     outgoingRequestId = null
                 }
@@ -283,8 +296,7 @@ class PairingViewModel @Inject constructor(
                     )
                     _mediaTransfers.update { it + (transferId to transfer) }
                 }
-                // The chunks were announced by their message; a download fetches them when asked.
-                is PairingRealtimeEvent.MediaAvailable -> Unit
+                is PairingRealtimeEvent.MediaAvailable -> storedTransfers.update { it + event.transferId }
             }
         } catch (e: Exception) {
             Log.w(TAG, "Event not handled: $event", e)
