@@ -8,7 +8,6 @@ import android.content.Intent
 import android.database.MatrixCursor
 import android.net.Uri
 import android.os.Environment
-import android.os.ParcelFileDescriptor
 import android.provider.OpenableColumns
 import android.util.Base64
 import androidx.compose.ui.semantics.Role
@@ -35,6 +34,7 @@ import com.galmevo.everus.data.repository.RelationshipRepositoryImpl
 import com.galmevo.everus.domain.usecase.GenerateIdentityUseCase
 import com.galmevo.everus.domain.usecase.PersistAcceptedPairingUseCase
 import java.io.File
+import java.io.FilterInputStream
 import kotlin.random.Random
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -101,6 +101,12 @@ class MessagingTest {
         val picked = Random(1).nextBytes(100_000)
         PickedFiles.file = File.createTempFile("picked", ".jpg").apply { writeBytes(picked) }
         Robolectric.setupContentProvider(PickedFiles::class.java, PickedFiles.AUTHORITY)
+        // The picked file comes through a pipe: nothing counts as available, and a read gives what has come.
+        shadowOf(ApplicationProvider.getApplicationContext<Context>().contentResolver).registerInputStream(PickedFiles.uri,
+            object : FilterInputStream(picked.inputStream()) {
+                override fun available() = 0
+                override fun read(b: ByteArray, off: Int, len: Int) = super.read(b, off, minOf(len, 4096))
+            })
 
         openConversation()
         attachButton().performClick()
@@ -203,15 +209,14 @@ class MessagingTest {
     }
 
     /**
-     * What a document picker hands over: a content URI with a name, a size and a type.
+     * What a document picker hands over: a content URI with a name, a size and a type; its content
+     * stream is registered by the test.
      */
     class PickedFiles : ContentProvider() {
         override fun onCreate() = true
         override fun query(uri: Uri, projection: Array<out String>?, selection: String?, args: Array<out String>?, order: String?) =
             MatrixCursor(arrayOf(OpenableColumns.DISPLAY_NAME, OpenableColumns.SIZE)).apply { addRow(arrayOf<Any>("holiday.jpg", file.length())) }
         override fun getType(uri: Uri) = "image/jpeg"
-        override fun openFile(uri: Uri, mode: String): ParcelFileDescriptor =
-            ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY)
         override fun insert(uri: Uri, values: ContentValues?) = null
         override fun delete(uri: Uri, selection: String?, args: Array<out String>?) = 0
         override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<out String>?) = 0

@@ -6,6 +6,7 @@ import com.galmevo.everus.TestDevice
 import com.galmevo.everus.withAppDatabase
 import com.galmevo.everus.data.di.AppModule
 import com.galmevo.everus.data.model.ChatMessage
+import com.galmevo.everus.data.model.OwnDeviceIdentity
 import com.galmevo.everus.data.model.RelationshipStatus
 import com.galmevo.everus.data.repository.IdentityRepositoryImpl
 import com.galmevo.everus.domain.usecase.DeleteAllMessagesUseCase
@@ -53,6 +54,7 @@ class LocalDataTest {
             val ed25519 = identity.getEd25519PublicKey()
             GenerateIdentityUseCase(identity).execute()
             assertEquals(deviceId, GetOwnDeviceIdUseCase(identity).execute())
+            assertEquals(-1L, database.ownDeviceIdentityDao().insertOwnDeviceIdentity(OwnDeviceIdentity(deviceId!!)))
             deviceId to ed25519
         }
 

@@ -1,5 +1,7 @@
 package com.galmevo.everus.ui
 
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
@@ -8,6 +10,7 @@ import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ApplicationProvider
 import android.content.Context
 import com.galmevo.everus.R
+import com.galmevo.everus.ui.components.EverusButton
 import com.galmevo.everus.ui.components.EverusLogoLoader
 import com.galmevo.everus.ui.onboarding.WelcomeScreen
 import com.galmevo.everus.ui.theme.EverusTheme
@@ -33,6 +36,13 @@ class ComponentsTest {
         }
         compose.onNodeWithText("Get Started").performClick()
         assertEquals(1, nextCalls)
+    }
+
+    @Test
+    fun aLoadingButtonWithNoIconShowsItsSpinner() {
+        compose.setContent { EverusTheme { EverusButton(onClick = {}, text = "Save", loading = true) } }
+
+        compose.onNode(SemanticsMatcher.keyIsDefined(SemanticsProperties.ProgressBarRangeInfo)).assertIsDisplayed()
     }
 
     @Test

@@ -18,9 +18,9 @@ public class OwnDeviceIdentityDao_Impl(
   init {
     this.__db = __db
     this.__insertAdapterOfOwnDeviceIdentity = object : EntityInsertAdapter<OwnDeviceIdentity>() {
-      // OR REPLACE makes an insert that conflicts on a unique key overwrite the existing row
-      // instead of failing.
-      protected override fun createQuery(): String = "INSERT OR REPLACE INTO `own_device_identity` (`deviceId`) VALUES (?)"
+      // OR IGNORE keeps the existing row when an insert conflicts on a unique key; the insert then
+      // returns -1.
+      protected override fun createQuery(): String = "INSERT OR IGNORE INTO `own_device_identity` (`deviceId`) VALUES (?)"
 
       protected override fun bind(statement: SQLiteStatement, entity: OwnDeviceIdentity) {
         statement.bindText(1, entity.deviceId)
@@ -30,7 +30,7 @@ public class OwnDeviceIdentityDao_Impl(
 
   /**
    * Runs as a write inside a transaction. The Long returned is the SQLite rowid of the inserted
-   * row.
+   * row, or -1 when an existing row was kept.
    */
   public override suspend fun insertOwnDeviceIdentity(identity: OwnDeviceIdentity): Long = performSuspending(__db, false, true) { _connection ->
     val _result: Long = __insertAdapterOfOwnDeviceIdentity.insertAndReturnId(_connection, identity)

@@ -26,9 +26,17 @@ internal suspend fun performMediaChunkedUpload(
     // = 3; a zero-byte file gives 0.
     var totalChunks = (fileSize / maxChunkSize + if (fileSize % maxChunkSize != 0L) 1 else 0).toInt()
     inputStream.use { stream ->
-        while (stream.available() > 0) {
+        // Reads until the end of the stream: available() may be 0 before all bytes have come.
+        while (true) {
             bytesRead = stream.read(buffer)
             if (bytesRead == -1) break
+            // A pipe may give less than a chunk per read; the chunk is filled, so the chunks match
+            // totalChunks.
+            while (bytesRead < buffer.size) {
+                val more = stream.read(buffer, bytesRead, buffer.size - bytesRead)
+                if (more == -1) break
+                bytesRead += more
+            }
             // Trims the reused buffer to the bytes actually read, so a short last chunk carries no
             // leftover bytes from the previous read.
             val chunkData = buffer.copyOf(bytesRead)

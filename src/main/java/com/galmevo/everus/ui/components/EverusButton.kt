@@ -92,9 +92,9 @@ fun EverusButton(
             horizontalArrangement = if (hasIcon) Arrangement.spacedBy(8.dp) else Arrangement.Center,
             verticalAlignment = Alignment.CenterVertically
         ) {
-            if (hasIcon) {
-                // The spinner takes the icon's place only when an icon was given; with no icon,
-                // loading shows neither spinner nor text.
+            if (hasIcon || loading) {
+                // While loading, the spinner takes the icon's place, or stands alone when no icon
+                // was given.
                 if (loading) {
                     CircularProgressIndicator(
                         modifier = Modifier.size(24.dp),

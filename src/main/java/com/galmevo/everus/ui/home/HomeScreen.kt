@@ -28,6 +28,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.nativeCanvas
+import androidx.compose.ui.graphics.toArgb
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
@@ -113,8 +114,9 @@ private fun ChatsContent(
                             )
                             val initial = relationship.pairedDeviceId.firstOrNull()?.uppercase() ?: "?"
                             val paint = android.graphics.Paint().apply {
-                                // The initial is always white, whatever the theme.
-                                color = android.graphics.Color.WHITE
+                                // The initial takes the screen's foreground colour, so it shows on the
+                                // faint circle in either theme.
+                                color = backgroundColor.toArgb()
                                 textSize = 24.sp.toPx()
                                 // CENTER alignment makes the x passed to drawText the horizontal
                                 // middle of the glyph. The baseline is set at centerY plus 8 raw
