@@ -39,7 +39,7 @@ import com.galmevo.everus.ui.onboarding.PairingScreen
 import com.galmevo.everus.ui.onboarding.PairingSuccessScreen
 import com.galmevo.everus.ui.onboarding.PrivacyScreen
 import com.galmevo.everus.ui.onboarding.WelcomeScreen
-import com.galmevo.everus.ui.pairing.PairingResetErrorRef9
+import com.galmevo.everus.ui.pairing.PairingResetErrorRef
 import com.galmevo.everus.ui.pairing.PairingStartPairingRef
 import com.galmevo.everus.ui.theme.EverusTheme
 import dagger.hilt.android.AndroidEntryPoint
@@ -154,7 +154,7 @@ internal fun OnboardingFlow(onboardingViewModel: OnboardingViewModel, pairingVie
             onStartPairing = remember(pairingViewModel) { PairingStartPairingRef(pairingViewModel) },
             onRespondToPairing = pairingViewModel::respondToPairing,
             onCancelPairing = pairingViewModel::cancelPairing,
-            onRetryConnection = remember(pairingViewModel) { PairingResetErrorRef9(pairingViewModel) },
+            onRetryConnection = remember(pairingViewModel) { PairingResetErrorRef(pairingViewModel) },
         )
         OnboardingViewModel.Step.PAIRING_SUCCESS -> PairingSuccessScreen(
             partnerName = partnerDeviceId,
@@ -174,7 +174,7 @@ internal fun LocalNetworkPermissionContent(onRequestPermission: () -> Unit) {
             text = "Everus reaches your partner's device through your network.",
             color = MaterialTheme.colorScheme.onBackground,
         )
-        Button(onClick = onRequestPermission, content = ComposableSingletonsMainActivityKt.allowLocalNetworkAccessButtonContent)
-        OutlinedButton(onClick = onRequestPermission, content = ComposableSingletonsMainActivityKt.retryButtonContent)
+        Button(onClick = onRequestPermission, content = MainActivityButtonLabels.allowLocalNetworkAccessButtonContent)
+        OutlinedButton(onClick = onRequestPermission, content = MainActivityButtonLabels.retryButtonContent)
     }
 }

@@ -18,7 +18,7 @@ import com.galmevo.everus.data.model.Relationship
 import com.galmevo.everus.presentation.viewmodel.PairingViewModel
 import com.galmevo.everus.ui.pairing.PairedItemContent
 import com.galmevo.everus.ui.pairing.PairedItemsContentType
-import com.galmevo.everus.ui.pairing.PairedItemsDefaultKey
+import com.galmevo.everus.ui.pairing.PairedItemsDefaultContentType
 import com.galmevo.everus.ui.pairing.PairedItemsKey
 
 /**
@@ -42,7 +42,7 @@ fun MemoriesScreen(relationship: Relationship, viewModel: PairingViewModel) {
             items(
                 count = mediaMessages.size,
                 key = PairedItemsKey({ it.messageId }, mediaMessages),
-                contentType = PairedItemsContentType(PairedItemsDefaultKey, mediaMessages),
+                contentType = PairedItemsContentType(PairedItemsDefaultContentType, mediaMessages),
             ) { index -> row(this, index) }
         }
     }

@@ -7,7 +7,7 @@ import com.galmevo.everus.presentation.viewmodel.PairingViewModel
  * receiver.
  */
 internal class PairingStartPairingRef(private val viewModel: PairingViewModel) : (String) -> Unit {
-    override fun invoke(p1: String) {
-        viewModel.startPairing(p1)
+    override fun invoke(targetDeviceId: String) {
+        viewModel.startPairing(targetDeviceId)
     }
 }

@@ -5,7 +5,7 @@ import com.galmevo.everus.presentation.viewmodel.PairingViewModel
 /**
  * Reference to resetError taking no arguments, bound to the given view model as its receiver.
  */
-internal class PairingResetErrorRef9(private val viewModel: PairingViewModel) : () -> Unit {
+internal class PairingResetErrorRef(private val viewModel: PairingViewModel) : () -> Unit {
     override fun invoke() {
         viewModel.resetError()
     }

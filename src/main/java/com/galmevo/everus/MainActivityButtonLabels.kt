@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composable
 /**
  * Each button label lambda is held once here, so every use receives the same instance.
  */
-internal object ComposableSingletonsMainActivityKt {
+internal object MainActivityButtonLabels {
 
   val allowLocalNetworkAccessButtonContent : @Composable RowScope.() -> Unit =
     { ->

@@ -1,7 +1,7 @@
 package com.galmevo.everus.ui.home
 
 // Default content type for list items: no item declares one.
-internal object ConversationItemsDefaultKey : (Any?) -> Any? {
+internal object ConversationItemsDefaultContentType : (Any?) -> Any? {
     /**
      * Null for every item, so all rows share one content type.
      */

@@ -1,7 +1,7 @@
 package com.galmevo.everus.ui.pairing
 
 // Default lookup used when no content type is given: every item maps to null.
-internal object PairedItemsDefaultKey : (Any?) -> Any? {
+internal object PairedItemsDefaultContentType : (Any?) -> Any? {
     /**
      * The item is ignored, so every item gets the same null type.
      */
