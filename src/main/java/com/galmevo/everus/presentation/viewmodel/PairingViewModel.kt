@@ -113,7 +113,7 @@ class PairingViewModel @Inject constructor(
     private val storedTransfers = MutableStateFlow<Set<String>>(emptySet())
 
     /** Held while an approved pairing is stored, so a refresh asked meanwhile loads it. */
-    private val pairingStore = Mutex()
+    private val pairingStoreLock = Mutex()
 
     private var outgoingRequestId: String? = null
     private val deliveredRequestIds = mutableSetOf<String>()
@@ -239,7 +239,7 @@ class PairingViewModel @Inject constructor(
         try {
             generateIdentityUseCase.execute()
             _ownDeviceId.value = getOwnDeviceIdUseCase.execute()
-            val relationship = pairingStore.withLock { loadRelationshipUseCase.execute() }
+            val relationship = pairingStoreLock.withLock { loadRelationshipUseCase.execute() }
             if (relationship != null) {
                 peerDeviceId.value = relationship.pairedDeviceId
                 _uiState.value = UiState.Paired(relationship)
@@ -272,7 +272,7 @@ class PairingViewModel @Inject constructor(
                         _uiState.value = UiState.WaitingForApproval
                     }
                 }
-                is PairingRealtimeEvent.Approved -> pairingStore.withLock {
+                is PairingRealtimeEvent.Approved -> pairingStoreLock.withLock {
                     persistAcceptedPairingUseCase.execute(event.peer.deviceId, event.peer.x25519PublicKey, event.peer.ed25519PublicKey)
                     outgoingRequestId = null
                 }

@@ -52,7 +52,7 @@ fun EverusInputField(
         colorScheme.outline.copy(alpha = 0.3f)
     }
     // The placeholder alpha is 0.5 when enabled and 0.5 × 0.3 = 0.15 when disabled.
-    val labelPlaceholderColor = colorScheme.onSurface.copy(alpha = 0.5f * contentAlpha)
+    val placeholderColor = colorScheme.onSurface.copy(alpha = 0.5f * contentAlpha)
 
     // The caller's modifier comes first, so its constraints wrap the 56dp minimum height and the
     // 16dp side inset.
@@ -78,7 +78,7 @@ fun EverusInputField(
             {
                 Text(
                     text = placeholder,
-                    color = labelPlaceholderColor,
+                    color = placeholderColor,
                     fontSize = 16.sp
                 )
             }

@@ -41,7 +41,7 @@ fun ChatListItem(
 
     val onSurface = MaterialTheme.colorScheme.onSurface
 
-    val borderColor = onSurface.copy(alpha = 0.1f)
+    val avatarColor = onSurface.copy(alpha = 0.1f)
     
     Row(
         modifier = Modifier
@@ -56,7 +56,7 @@ fun ChatListItem(
                 modifier = Modifier
                     .size(40.dp)
                     .background(
-                        color = borderColor,
+                        color = avatarColor,
                         shape = CircleShape
                     )
             ) {
@@ -74,7 +74,7 @@ fun ChatListItem(
                 modifier = Modifier.size(40.dp)
             ) {
                 drawCircle(
-                    color = borderColor,
+                    color = avatarColor,
                     radius = 18.dp.toPx(),
                     center = Offset(20.dp.toPx(), 20.dp.toPx())
                 )

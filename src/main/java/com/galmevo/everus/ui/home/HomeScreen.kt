@@ -81,7 +81,7 @@ private fun ChatsContent(
         val messages by viewModel.messages.collectAsState()
         // onBackground is used as the foreground colour for every text and shape on this screen,
         // with lowered alpha for secondary text.
-        val backgroundColor = MaterialTheme.colorScheme.onBackground
+        val onBackground = MaterialTheme.colorScheme.onBackground
 
         Column(modifier = Modifier.fillMaxSize().padding(16.dp)) {
             // Header
@@ -89,9 +89,9 @@ private fun ChatsContent(
                 modifier = Modifier.fillMaxWidth().padding(bottom = 24.dp),
                 verticalAlignment = Alignment.CenterVertically
             ) {
-                Text(text = "EVERUS", fontSize = 24.sp, fontWeight = FontWeight.Bold, color = backgroundColor)
+                Text(text = "EVERUS", fontSize = 24.sp, fontWeight = FontWeight.Bold, color = onBackground)
                 Spacer(modifier = Modifier.width(8.dp))
-                Text("Your private space for two", fontSize = 14.sp, color = backgroundColor.copy(alpha = 0.7f))
+                Text("Your private space for two", fontSize = 14.sp, color = onBackground.copy(alpha = 0.7f))
             }
             // Partner card
             com.galmevo.everus.ui.components.EverusCard(
@@ -108,7 +108,7 @@ private fun ChatsContent(
                             val centerY = size.height / 2
                             val circleRadius = 40.dp.toPx()
                             drawCircle(
-                                color = backgroundColor.copy(alpha = 0.1f),
+                                color = onBackground.copy(alpha = 0.1f),
                                 radius = circleRadius,
                                 center = androidx.compose.ui.geometry.Offset(centerX, centerY)
                             )
@@ -116,7 +116,7 @@ private fun ChatsContent(
                             val paint = android.graphics.Paint().apply {
                                 // The initial takes the screen's foreground colour, so it shows on the
                                 // faint circle in either theme.
-                                color = backgroundColor.toArgb()
+                                color = onBackground.toArgb()
                                 textSize = 24.sp.toPx()
                                 // CENTER alignment makes the x passed to drawText the horizontal
                                 // middle of the glyph. The baseline is set at centerY plus 8 raw
@@ -128,8 +128,8 @@ private fun ChatsContent(
                         }
                     )
                     Spacer(modifier = Modifier.height(12.dp))
-                    Text(text = "Connected", fontSize = 16.sp, color = backgroundColor, modifier = Modifier.padding(bottom = 4.dp))
-                    Text(text = relationship.pairedDeviceId, fontSize = 14.sp, color = backgroundColor.copy(alpha = 0.8f), modifier = Modifier.padding(bottom = 16.dp))
+                    Text(text = "Connected", fontSize = 16.sp, color = onBackground, modifier = Modifier.padding(bottom = 4.dp))
+                    Text(text = relationship.pairedDeviceId, fontSize = 14.sp, color = onBackground.copy(alpha = 0.8f), modifier = Modifier.padding(bottom = 16.dp))
                     Row(horizontalArrangement = Arrangement.spacedBy(8.dp), verticalAlignment = Alignment.CenterVertically) {
                         // A 4dp radius centred at (4dp, 4dp) exactly fills this 8dp canvas.
                         Canvas(
@@ -139,7 +139,7 @@ private fun ChatsContent(
                                 drawCircle(Color(0xFF34C759), circleRadius, Offset(4.dp.toPx(), 4.dp.toPx()))
                             }
                         )
-                        Text(text = "Online", fontSize = 14.sp, color = backgroundColor)
+                        Text(text = "Online", fontSize = 14.sp, color = onBackground)
                     }
                 }
             }
@@ -148,7 +148,7 @@ private fun ChatsContent(
                 text = "Quick Actions",
                 fontSize = 16.sp,
                 fontWeight = FontWeight.Medium,
-                color = backgroundColor,
+                color = onBackground,
                 modifier = Modifier.padding(bottom = 16.dp)
             )
 
@@ -185,7 +185,7 @@ private fun ChatsContent(
             Spacer(modifier = Modifier.height(16.dp))
 
             // Divider
-            HorizontalDivider(thickness = 1.dp, color = backgroundColor.copy(alpha = 0.2f))
+            HorizontalDivider(thickness = 1.dp, color = onBackground.copy(alpha = 0.2f))
 
             Spacer(modifier = Modifier.height(16.dp))
 
@@ -194,7 +194,7 @@ private fun ChatsContent(
                 text = "Chat History",
                 fontSize = 16.sp,
                 fontWeight = FontWeight.Medium,
-                color = backgroundColor,
+                color = onBackground,
                 modifier = Modifier.padding(bottom = 16.dp)
             )
 
@@ -211,8 +211,8 @@ private fun ChatsContent(
                     item {
                         com.galmevo.everus.ui.components.EverusCard(modifier = Modifier.fillMaxWidth().padding(24.dp)) {
                             Column(modifier = Modifier.fillMaxWidth().padding(32.dp), horizontalAlignment = Alignment.CenterHorizontally) {
-                                Text("No messages yet", fontSize = 16.sp, color = backgroundColor.copy(alpha = 0.6f))
-                                Text("Start a conversation with your partner", fontSize = 14.sp, color = backgroundColor.copy(alpha = 0.5f))
+                                Text("No messages yet", fontSize = 16.sp, color = onBackground.copy(alpha = 0.6f))
+                                Text("Start a conversation with your partner", fontSize = 14.sp, color = onBackground.copy(alpha = 0.5f))
                             }
                         }
                     }

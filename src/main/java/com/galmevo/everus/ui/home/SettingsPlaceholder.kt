@@ -72,39 +72,39 @@ fun SettingsPlaceholder(
 @Composable
 private fun NotificationsPlaceholder() {
     // Headings use full onSurface; body text is drawn at 0.8 alpha so it reads as secondary.
-    val c = MaterialTheme.colorScheme.onSurface
+    val onSurface = MaterialTheme.colorScheme.onSurface
     Column(Modifier.fillMaxWidth().padding(24.dp), horizontalAlignment = Alignment.CenterHorizontally) {
-        Text("Notifications", color = c, fontSize = 20.sp, fontWeight = FontWeight.Bold, modifier = Modifier.padding(bottom = 16.dp))
-        Text("Notification settings will be available in a future update.", color = c.copy(alpha = 0.8f), fontSize = 16.sp)
+        Text("Notifications", color = onSurface, fontSize = 20.sp, fontWeight = FontWeight.Bold, modifier = Modifier.padding(bottom = 16.dp))
+        Text("Notification settings will be available in a future update.", color = onSurface.copy(alpha = 0.8f), fontSize = 16.sp)
     }
 }
 
 @Composable
 private fun AppearancePlaceholder() {
-    val c = MaterialTheme.colorScheme.onSurface
+    val onSurface = MaterialTheme.colorScheme.onSurface
     Column(Modifier.fillMaxWidth().padding(24.dp), horizontalAlignment = Alignment.CenterHorizontally) {
-        Text("Appearance", color = c, fontSize = 20.sp, fontWeight = FontWeight.Bold, modifier = Modifier.padding(bottom = 16.dp))
-        Text("Appearance settings will be available in a future update.", color = c.copy(alpha = 0.8f), fontSize = 16.sp)
+        Text("Appearance", color = onSurface, fontSize = 20.sp, fontWeight = FontWeight.Bold, modifier = Modifier.padding(bottom = 16.dp))
+        Text("Appearance settings will be available in a future update.", color = onSurface.copy(alpha = 0.8f), fontSize = 16.sp)
     }
 }
 
 @Composable
 private fun StoragePlaceholder() {
-    val c = MaterialTheme.colorScheme.onSurface
+    val onSurface = MaterialTheme.colorScheme.onSurface
     Column(Modifier.fillMaxWidth().padding(24.dp), horizontalAlignment = Alignment.CenterHorizontally) {
-        Text("Storage", color = c, fontSize = 20.sp, fontWeight = FontWeight.Bold, modifier = Modifier.padding(bottom = 16.dp))
-        Text("Storage settings will be available in a future update.", color = c.copy(alpha = 0.8f), fontSize = 16.sp)
+        Text("Storage", color = onSurface, fontSize = 20.sp, fontWeight = FontWeight.Bold, modifier = Modifier.padding(bottom = 16.dp))
+        Text("Storage settings will be available in a future update.", color = onSurface.copy(alpha = 0.8f), fontSize = 16.sp)
         Spacer(Modifier.height(24.dp))
 
         // Static storage section placeholder (no logic)
         Column(Modifier.fillMaxWidth()) {
-            Text("Storage Usage", color = c, fontSize = 16.sp, fontWeight = FontWeight.Medium, modifier = Modifier.padding(bottom = 8.dp))
+            Text("Storage Usage", color = onSurface, fontSize = 16.sp, fontWeight = FontWeight.Medium, modifier = Modifier.padding(bottom = 8.dp))
             Row(Modifier.fillMaxWidth().padding(bottom = 16.dp), horizontalArrangement = Arrangement.Start) {
-                Text("Used", color = c, fontSize = 16.sp)
+                Text("Used", color = onSurface, fontSize = 16.sp)
                 // The weighted spacer takes the leftover width, pushing the amount to the right
                 // edge despite Arrangement.Start.
                 Spacer(Modifier.weight(1f))
-                Text("2.1 GB", color = c, fontSize = 16.sp)
+                Text("2.1 GB", color = onSurface, fontSize = 16.sp)
             }
 
             // static progress-ish bar (no logic)
@@ -112,7 +112,7 @@ private fun StoragePlaceholder() {
                 Modifier
                     .fillMaxWidth()
                     .height(8.dp)
-                    .background(c.copy(alpha = 0.1f), RoundedCornerShape(4.dp))
+                    .background(onSurface.copy(alpha = 0.1f), RoundedCornerShape(4.dp))
             ) {
                 // The fill is 60% of the track width, e.g. 180dp on a 300dp track; it shares the
                 // 8dp height and 4dp corners so it sits flush inside the track.
@@ -124,7 +124,7 @@ private fun StoragePlaceholder() {
                 )
             }
 
-            Text("Free space: 5.8 GB", color = c.copy(alpha = 0.6f), fontSize = 14.sp, modifier = Modifier.padding(top = 8.dp))
+            Text("Free space: 5.8 GB", color = onSurface.copy(alpha = 0.6f), fontSize = 14.sp, modifier = Modifier.padding(top = 8.dp))
         }
 
         Spacer(Modifier.height(24.dp))
@@ -138,10 +138,10 @@ private fun StoragePlaceholder() {
 
 @Composable
 private fun GenericSettingsPlaceholder(title: String) {
-    val c = MaterialTheme.colorScheme.onSurface
+    val onSurface = MaterialTheme.colorScheme.onSurface
     Column(Modifier.fillMaxWidth().padding(24.dp), horizontalAlignment = Alignment.CenterHorizontally) {
         // The raw title is shown as the heading and also inserted into the sentence below it.
-        Text(title, color = c, fontSize = 20.sp, fontWeight = FontWeight.Bold, modifier = Modifier.padding(bottom = 16.dp))
-        Text("Settings for $title will be available in a future update.", color = c.copy(alpha = 0.8f), fontSize = 16.sp)
+        Text(title, color = onSurface, fontSize = 20.sp, fontWeight = FontWeight.Bold, modifier = Modifier.padding(bottom = 16.dp))
+        Text("Settings for $title will be available in a future update.", color = onSurface.copy(alpha = 0.8f), fontSize = 16.sp)
     }
 }
