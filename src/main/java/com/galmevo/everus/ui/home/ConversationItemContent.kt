@@ -12,8 +12,7 @@ internal class ConversationItemContent(private val items: List<ChatMessage>) {
     @Composable
     operator fun invoke(scope: LazyItemScope, index: Int) {
         val item = items[index]
-        val isMe = item.outgoing
-        if (isMe) OutgoingMessage(item)
+        if (item.outgoing) OutgoingMessage(item)
         else IncomingMessage(item)
     }
 }

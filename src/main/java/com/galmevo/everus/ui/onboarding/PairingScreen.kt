@@ -371,7 +371,7 @@ private fun PairingSteps(
 private fun PairingStatus(state: PairingViewModel.UiState) {
     // Used as an expression with no else branch, so every UiState needs a case here. The triple
     // holds the message, its color and whether the loader is shown.
-    val statusData = when (state) {
+    val (text, color, isLoading) = when (state) {
         PairingViewModel.UiState.Idle -> Triple(
             "Your identity is ready. Pairing starts after your partner approves.",
             MaterialTheme.colorScheme.onSurfaceVariant,
@@ -392,7 +392,6 @@ private fun PairingStatus(state: PairingViewModel.UiState) {
         is PairingViewModel.UiState.Failed -> Triple(state.message, MaterialTheme.colorScheme.error, false)
         is PairingViewModel.UiState.Error -> Triple(state.message, MaterialTheme.colorScheme.error, false)
     }
-    val (text, color, isLoading) = statusData
     Surface(
         modifier = Modifier.fillMaxWidth(),
         shape = RoundedCornerShape(14.dp),
