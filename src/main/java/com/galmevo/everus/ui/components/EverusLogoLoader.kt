@@ -26,6 +26,7 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 
 import com.galmevo.everus.R
+import com.galmevo.everus.ui.theme.EverusBackground
 
 @Composable
 fun EverusLogoLoader(
@@ -69,7 +70,7 @@ fun EverusLogoLoader(
                     shape = CircleShape
                 ),
             shape = CircleShape,
-            color = Color(0xFF08090B)
+            color = EverusBackground
         ) {
             Image(
                 painter = painterResource(id = R.drawable.everus_app_icon),

@@ -24,6 +24,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 import com.galmevo.everus.data.model.ChatMessage
+import com.galmevo.everus.ui.theme.EverusSuccess
 
 import java.time.Instant
 import java.time.ZoneId
@@ -80,13 +81,13 @@ fun ChatListItem(
                 )
                 // The two strokes meet at (16, 24) to form a green check mark inside the circle.
                 drawLine(
-                    color = Color(0xFF34C759),
+                    color = EverusSuccess,
                     start = Offset(12.dp.toPx(), 20.dp.toPx()),
                     end = Offset(16.dp.toPx(), 24.dp.toPx()),
                     strokeWidth = 2.dp.toPx()
                 )
                 drawLine(
-                    color = Color(0xFF34C759),
+                    color = EverusSuccess,
                     start = Offset(16.dp.toPx(), 24.dp.toPx()),
                     end = Offset(22.dp.toPx(), 16.dp.toPx()),
                     strokeWidth = 2.dp.toPx()

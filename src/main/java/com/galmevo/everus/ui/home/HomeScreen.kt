@@ -26,7 +26,6 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.geometry.Offset
-import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.nativeCanvas
 import androidx.compose.ui.graphics.toArgb
 import androidx.compose.ui.text.font.FontWeight
@@ -35,6 +34,7 @@ import androidx.compose.ui.unit.sp
 import androidx.hilt.navigation.compose.hiltViewModel
 import com.galmevo.everus.presentation.viewmodel.PairingViewModel
 import com.galmevo.everus.ui.components.EverusBottomNavigation
+import com.galmevo.everus.ui.theme.EverusSuccess
 
 @Composable
 fun HomeScreen(relationship: com.galmevo.everus.data.model.Relationship?, viewModel: PairingViewModel = hiltViewModel()) {
@@ -136,7 +136,7 @@ private fun ChatsContent(
                             modifier = Modifier.size(8.dp),
                             onDraw = {
                                 val circleRadius = 4.dp.toPx()
-                                drawCircle(Color(0xFF34C759), circleRadius, Offset(4.dp.toPx(), 4.dp.toPx()))
+                                drawCircle(EverusSuccess, circleRadius, Offset(4.dp.toPx(), 4.dp.toPx()))
                             }
                         )
                         Text(text = "Online", fontSize = 14.sp, color = onBackground)

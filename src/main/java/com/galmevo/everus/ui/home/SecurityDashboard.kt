@@ -15,7 +15,6 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
@@ -25,6 +24,7 @@ import com.galmevo.everus.data.model.Relationship
 import com.galmevo.everus.presentation.viewmodel.PairingViewModel
 import com.galmevo.everus.ui.components.EverusButton
 import com.galmevo.everus.ui.components.EverusCard
+import com.galmevo.everus.ui.theme.EverusSuccess
 
 /**
  * pairingViewModel defaults to the Hilt instance scoped to the nearest ViewModelStoreOwner, so
@@ -73,7 +73,7 @@ fun SecurityDashboard(
                     // drawCircle with no radius uses half the smaller side of the canvas, so this
                     // 48dp canvas gives a 24dp-radius circle that fills the box.
                     Canvas(modifier = Modifier.size(48.dp)) {
-                        drawCircle(color = Color(0xFF34C759))
+                        drawCircle(color = EverusSuccess)
                     }
                     
                     Text(
@@ -94,7 +94,7 @@ fun SecurityDashboard(
                     horizontalAlignment = Alignment.CenterHorizontally
                 ) {
                     Canvas(modifier = Modifier.size(48.dp)) {
-                        drawCircle(color = Color(0xFF34C759))
+                        drawCircle(color = EverusSuccess)
                     }
                     
                     Text(
@@ -113,7 +113,7 @@ fun SecurityDashboard(
                     horizontalAlignment = Alignment.CenterHorizontally
                 ) {
                     Canvas(modifier = Modifier.size(48.dp)) {
-                        drawCircle(color = Color(0xFF34C759))
+                        drawCircle(color = EverusSuccess)
                     }
                     
                     Text(

@@ -17,7 +17,6 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
@@ -26,6 +25,7 @@ import com.galmevo.everus.data.model.Relationship
 import com.galmevo.everus.presentation.viewmodel.PairingViewModel
 import com.galmevo.everus.ui.components.EverusAppBar
 import com.galmevo.everus.ui.components.EverusButton
+import com.galmevo.everus.ui.theme.EverusPrimary
 
 /**
  * Titles are matched as exact, case-sensitive strings; any title that matches no branch falls
@@ -120,7 +120,7 @@ private fun StoragePlaceholder() {
                     Modifier
                         .fillMaxWidth(0.6f) // visual only
                         .height(8.dp)
-                        .background(Color(0xFF00C7B4), RoundedCornerShape(4.dp))
+                        .background(EverusPrimary, RoundedCornerShape(4.dp))
                 )
             }
 

@@ -17,12 +17,12 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 import com.galmevo.everus.ui.components.EverusButton
+import com.galmevo.everus.ui.theme.EverusSuccess
 
 @Composable
 fun PairingSuccessScreen(
@@ -45,8 +45,7 @@ fun PairingSuccessScreen(
         // Canvas has no size of its own, so without size() it measures zero and nothing is drawn.
         // drawCircle's default radius is half the shorter side, here 32dp.
         Canvas(modifier = Modifier.size(64.dp)) {
-            val c = Color(0xFF34C759)
-            drawCircle(color = c)
+            drawCircle(color = EverusSuccess)
         }
 
         Spacer(modifier = Modifier.height(24.dp))

@@ -24,12 +24,12 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 import com.galmevo.everus.ui.components.EverusButton
+import com.galmevo.everus.ui.theme.EverusSuccess
 
 /**
  * Only Continue calls onNext. Closing the dialog does not advance.
@@ -117,7 +117,7 @@ private fun PrivacyFeatureItem(text: String) {
         ) {
             // With no radius given, the circle fills the 20 dp canvas. Its fixed color ignores the
             // theme.
-            drawCircle(color = Color(0xFF34C759))
+            drawCircle(color = EverusSuccess)
         }
         Spacer(modifier = Modifier.width(12.dp))
         Text(
